@@ -1,0 +1,86 @@
+package com.torretia.giltterphotoeditor.Act;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.torretia.giltterphotoeditor.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+/**
+ * Fullscreen splash that waits three seconds. It then shows an interstitial if one has loaded, and
+ * otherwise goes straight to PelliActivity.
+ */
+public class SplashAppActivity extends Activity {
+
+    private InterstitialAd interstitialAd;
+
+    /**
+     * Loading starts at once, so the ad has the full splash delay in which to arrive.
+     */
+    private void loadAd() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.google_interestial));
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void D()
+            {
+                openMainActivity();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+
+            }
+
+            @Override
+            public void V() {
+
+            }
+        });
+    }
+
+    /**
+     * finish drops the splash, so pressing back on the next screen does not return here.
+     */
+    private void openMainActivity()
+    {
+        Intent intent = new Intent(SplashAppActivity.this, PelliActivity.class);
+        startActivity(intent);
+        finish();
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_splash);
+
+        loadAd();
+
+        ImageView appLogo = (ImageView)findViewById(R.id.applo);
+        TextView appName = (TextView)findViewById(R.id.appnametext);
+
+        // Handler() binds to the main looper here, so this runs once on the UI thread 3000 ms
+        // after onCreate.
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                if(interstitialAd.b()){
+                    interstitialAd.show();
+                }
+                else {
+                    openMainActivity();
+                }
+            }
+        }, 3000);
+
+    }
+}
