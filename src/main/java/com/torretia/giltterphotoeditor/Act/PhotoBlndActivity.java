@@ -127,14 +127,14 @@ public class PhotoBlndActivity
     private void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.google_interestial));
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
-        // The D callback opens the share screen, so the ad path ends on the same screen as the
+        // The onAdClosed callback opens the share screen, so the ad path ends on the same screen as the
         // no-ad path.
         interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void D() {
+            public void onAdClosed() {
                 openShareScreen();
             }
 
@@ -143,14 +143,14 @@ public class PhotoBlndActivity
             }
 
             @Override
-            public void V() {
+            public void onAdLoaded() {
             }
         });
     }
 
 
     @Override
-    public void setBackgroundImage(int position) {
+    public void onBackgroundSelected(int position) {
         // position indexes AppUtil.frameImages and must be within its bounds. A chosen frame also
         // clears the canvas colour.
         frameImage.setImageResource(AppUtil.frameImages[position]);
@@ -481,8 +481,8 @@ public class PhotoBlndActivity
             // earlier file.
             String fname = "Photo"+format+".jpg";
             File file = new File(myDir, fname);
-            // savedPath is set before the write, so it holds the path even if compressing fails.
-            AppUtil.savedPath = file.getPath();
+            // savedImagePath is set before the write, so it holds the path even if compressing fails.
+            AppUtil.savedImagePath = file.getPath();
             if (file.exists())
                 file.delete();
             try {
@@ -523,16 +523,16 @@ public class PhotoBlndActivity
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             canvasLayout.setDrawingCacheEnabled(false);
-            // When the b() check passes, a progress dialog covers a one-second pause before the
+            // When the isLoaded() check passes, a progress dialog covers a one-second pause before the
             // ad. The share screen then opens from the ad listener; otherwise it opens at once.
-            if (interstitialAd.b()) {
+            if (interstitialAd.isLoaded()) {
                 adProgressDialog.show();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
                         adProgressDialog.dismiss();
-                        interstitialAd.i();
+                        interstitialAd.show();
                     }
                 }, 1000);
             } else {
@@ -562,7 +562,7 @@ public class PhotoBlndActivity
                 Uri imageUri = result.getData();
 
                 CropImage.ActivityBuilder builder = CropImage.activity(imageUri);
-                builder.e(this);
+                builder.start(this);
                 break;
             case 100:
                 break;
@@ -575,7 +575,7 @@ public class PhotoBlndActivity
                     if (cropTarget.equals("freebackground")) {
                         if (resultCode == RESULT_OK) {
                             try {
-                                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), cropResult.k());
+                                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), cropResult.getUri());
                                 BitmapDrawable d = new BitmapDrawable(getResources(), bitmap);
                                 frameImage.setImageDrawable(d);
                                 canvasLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -583,14 +583,14 @@ public class PhotoBlndActivity
                                 e.printStackTrace();
                             }
                         } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                            cropResult.d();
+                            cropResult.getError();
                         }
 
                     } else {
                         if (resultCode == RESULT_OK) {
-                            loadImageFromUri(cropResult.k());
+                            loadImageFromUri(cropResult.getUri());
                         } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                            cropResult.d();
+                            cropResult.getError();
 
                         }
                     }
@@ -603,8 +603,8 @@ public class PhotoBlndActivity
                 cropTarget = "freebackground";
 
                 builder = CropImage.activity(result.getData());
-                builder.c(6, 3);
-                builder.e(this);
+                builder.setAspectRatio(6, 3);
+                builder.start(this);
                 Log.d("RRR", "CROP_IMAGE_ACTIVITY_REQUEST_CODE called Utility.gallery_uri 300");
                 break;
         }
@@ -700,7 +700,7 @@ public class PhotoBlndActivity
                 imageChanged = true;
                 CropImage.ActivityBuilder cb = CropImage.activity(null);
                 cb.setGuidelines(CropImageView.Guidelines.ON);
-                cb.e(PhotoBlndActivity.this);
+                cb.start(PhotoBlndActivity.this);
             }
         });
 

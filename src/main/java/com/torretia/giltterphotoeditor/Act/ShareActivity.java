@@ -107,14 +107,14 @@ public class ShareActivity extends Activity {
      */
     private void showRateDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.h(R.string.ok, new DialogInterface.OnClickListener()
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int id)
             {
                 rateApp();
             }
         })
-                .f(R.string.cancel, new DialogInterface.OnClickListener()
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface dialog, int id)
                     {
@@ -122,7 +122,7 @@ public class ShareActivity extends Activity {
 
                     }
                 });
-        AlertDialog alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.setTitle(getResources().getString(R.string.app_name));
         alert.setMessage("Do you Like App..?");
         alert.setIcon(getResources().getDrawable(R.drawable.logo));
@@ -206,7 +206,7 @@ public class ShareActivity extends Activity {
         intent.setType("image/*");
         Uri uri = saveBitmapToUri(this, bitmap);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
-        intent.setPackage("com.twitter_bln.android");
+        intent.setPackage("com.twitter.android");
 
         boolean isAppInstalled = false;
 
@@ -215,7 +215,7 @@ public class ShareActivity extends Activity {
         // empty list means the package is absent or takes no image shares.
         List<ResolveInfo> resInfo = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo info : resInfo) {
-            if (info.activityInfo.packageName.startsWith("com.twitter_bln.android")) {
+            if (info.activityInfo.packageName.startsWith("com.twitter.android")) {
                 intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
                 isAppInstalled = true;
                 break;
@@ -236,7 +236,7 @@ public class ShareActivity extends Activity {
         Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
 
         whatsappIntent.setType("image/*");
-        whatsappIntent.setPackage("com.whatsapp_bln");
+        whatsappIntent.setPackage("com.whatsapp");
         whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Download and Share app with friends ");
         Uri uri = saveBitmapToUri(this, bitmap);
         whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -256,14 +256,14 @@ public class ShareActivity extends Activity {
         intent.setType("image/*");
         Uri uri = saveBitmapToUri(this, bitmap);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
-        intent.setPackage("com.facebook_bln.katana");
+        intent.setPackage("com.facebook.katana");
 
         boolean isAppInstalled = false;
 
         PackageManager pm = getPackageManager();
         List<ResolveInfo> resInfo = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo info : resInfo) {
-            if (info.activityInfo.packageName.startsWith("com.facebook_bln.katana")) {
+            if (info.activityInfo.packageName.startsWith("com.facebook.katana")) {
                 intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
                 isAppInstalled = true;
                 break;

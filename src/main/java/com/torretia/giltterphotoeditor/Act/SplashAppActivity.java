@@ -30,7 +30,7 @@ public class SplashAppActivity extends Activity {
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void D()
+            public void onAdClosed()
             {
                 openMainActivity();
             }
@@ -41,7 +41,7 @@ public class SplashAppActivity extends Activity {
             }
 
             @Override
-            public void V() {
+            public void onAdLoaded() {
 
             }
         });
@@ -73,7 +73,7 @@ public class SplashAppActivity extends Activity {
         // after onCreate.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                if(interstitialAd.b()){
+                if(interstitialAd.isLoaded()){
                     interstitialAd.show();
                 }
                 else {

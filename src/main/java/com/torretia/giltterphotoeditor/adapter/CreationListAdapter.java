@@ -47,7 +47,7 @@ public class CreationListAdapter extends ArrayAdapter<String> {
      */
     public void confirmDelete(final Context c, final String path) {
         AlertDialog.Builder builder = new AlertDialog.Builder(c);
-        builder.setMessage("Are you sure to delete_bln ?");
+        builder.setMessage("Are you sure to delete ?");
         builder.setCancelable(true);
         builder.setPositiveButton(
                 "Yes", new DialogInterface.OnClickListener() {
