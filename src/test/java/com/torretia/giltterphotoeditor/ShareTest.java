@@ -105,7 +105,7 @@ public class ShareTest {
     }
 
     @Test
-    public void sharesToAnInstalledAppOrSaysItIsMissing() {
+    public void sharesToAnInstalledAppOrSaysItIsMissing() throws Exception {
         String[][] targets = {
                 {"com.instagram.android", "Instagram"}, {"com.facebook.katana", "Facebool"}, {"com.twitter.android", "Twitter"}};
         int[] buttons = {R.id.insta_bln, R.id.facebook_bln, R.id.twitter_bln};
@@ -117,11 +117,7 @@ public class ShareTest {
             ComponentName receiver = new ComponentName(targets[i][0], targets[i][0] + ".ShareActivity");
             IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
             filter.addCategory(Intent.CATEGORY_DEFAULT);
-            try {
-                filter.addDataType("image/*");
-            } catch (IntentFilter.MalformedMimeTypeException e) {
-                throw new AssertionError(e);
-            }
+            filter.addDataType("image/*");
             shadowOf(context.getPackageManager()).addActivityIfNotPresent(receiver);
             shadowOf(context.getPackageManager()).addIntentFilterForActivity(receiver, filter);
             share.findViewById(buttons[i]).performClick();
