@@ -1,6 +1,7 @@
 package com.torretia.giltterphotoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -109,6 +111,9 @@ public class EditorTest {
         assertEquals(2, layer.getChildCount());
         assertEquals(View.INVISIBLE, layer.getChildAt(0).getVisibility());
         assertEquals(125, ((ImageView) layer.getChildAt(1)).getImageAlpha());
+        // The new layer is the current one before any touch.
+        assertSame(layer.getChildAt(1), PhotoBlndActivity.blendImage);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.delete_bln).getVisibility());
     }
 
     @Test
@@ -199,11 +204,23 @@ public class EditorTest {
 
     @Test
     public void doneSavesTheCanvasAndOpensTheShareScreen() throws Exception {
-        touch(addPhoto(), MotionEvent.ACTION_DOWN, 10, 10);
+        addPhoto();
+        shadowOf(editor).clearNextStartedActivities();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // A file where the save folder should be makes the write fail.
+        File blocker = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                editor.getString(R.string.app_name));
+        blocker.getParentFile().mkdirs();
+        assertTrue(blocker.createNewFile());
         editor.findViewById(R.id.done_bln).performClick();
         ShadowLooper.idleMainLooper();
+        assertNull(AppUtil.savedImagePath);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
 
+        assertTrue(blocker.delete());
+        editor.findViewById(R.id.done_bln).performClick();
+        ShadowLooper.idleMainLooper();
         File[] saved = savedFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("Photo\\d{8}_\\d{6}\\.jpg"));
@@ -213,7 +230,12 @@ public class EditorTest {
     }
 
     @Test
-    public void releasedSeekBarLetsTouchesStepThroughTheTutorial() {
+    public void releasedSeekBarLetsTouchesStepThroughTheTutorial() throws Exception {
+        // Tutorial stage 1 disables delete and done when the first photo loads, until the tutorial ends.
+        PreferenceManager.getDefaultSharedPreferences(editor).edit().putInt("tut", 1).commit();
+        addPhoto();
+        View done = editor.findViewById(R.id.done_bln);
+        assertFalse(done.isEnabled());
         View first = editor.findViewById(R.id.tutrel_bln);
         View second = editor.findViewById(R.id.tutrel1_bln);
         for (int id : new int[]{R.id.seek_bln, R.id.sideblur_seek_bln}) {
@@ -225,6 +247,8 @@ public class EditorTest {
             assertEquals(View.VISIBLE, second.getVisibility());
             touch(second, MotionEvent.ACTION_DOWN, 5, 5);
             assertEquals(View.GONE, second.getVisibility());
+            assertTrue(done.isEnabled() && editor.findViewById(R.id.delete_bln).isEnabled());
+            done.setEnabled(false);
         }
     }
 

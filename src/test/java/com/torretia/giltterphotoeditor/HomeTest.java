@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.ImageView;
@@ -101,9 +102,16 @@ public class HomeTest {
         assertEquals(Uri.parse("https://play.google.com/store/search?q=photo%20frames&c=apps"), opened.getData());
 
         ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         apps.getChildAt(1).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals("No Internet Conection Available", ShadowToast.getTextOfLatestToast());
+
+        // Online, but no app on the device opens the link.
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        shadowOf(home.getApplication()).checkActivities(true);
+        apps.getChildAt(0).performClick();
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
     }
 }

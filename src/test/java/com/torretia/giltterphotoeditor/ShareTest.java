@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -145,6 +147,13 @@ public class ShareTest {
             assertEquals(button == R.id.whatsapp_bln ? "com.whatsapp" : null, sent.getPackage());
             assertEquals("content", ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         }
+
+        // A saved picture that is gone shares nothing.
+        AppUtil.savedImagePath = new File(context.getCacheDir(), "missing.jpg").getPath();
+        share = open();
+        share.findViewById(R.id.more_bln).performClick();
+        assertNull(shadowOf(share).getNextStartedActivity());
+        assertEquals("Saved image could not be read", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -97,13 +97,14 @@ public class PhotoBlndActivity
 
     /**
      * The uri is decoded twice: pickedBitmap is scaled for display, while sourceBitmap keeps full
-     * size for re-blurring. A failed decode leaves that field at its previous value.
+     * size for re-blurring. When the first decode fails, no layer is added.
      */
     private void loadImageFromUri(Uri uri) {
         try {
             pickedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         try {
             sourceBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
@@ -114,7 +115,7 @@ public class PhotoBlndActivity
 
 
         // Tutorial stage 1 becomes 2 on the first image loaded, so delete and done are disabled
-        // only once. commit() writes synchronously.
+        // only once, until the tutorial's last overlay is touched. commit() writes synchronously.
         if (prefs.getInt("tut", 0) == 1) {
             deleteButton.setEnabled(false);
             doneButton.setEnabled(false);
@@ -284,6 +285,9 @@ public class PhotoBlndActivity
             blurredImage.setImageAlpha(125);
         }
         hookerlayout.addView(blurredImage);
+        // The new layer becomes the current one, as a touch on it would make it.
+        blendImage = blurredImage;
+        deleteButton.setVisibility(View.VISIBLE);
         sourceImage.setVisibility(View.INVISIBLE);
         blurSeekBar.setOnSeekBarChangeListener(blurSeekListener);
 
@@ -369,6 +373,8 @@ public class PhotoBlndActivity
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     tutorialLayout2.setVisibility(View.GONE);
+                    deleteButton.setEnabled(true);
+                    doneButton.setEnabled(true);
                     return true;
                 }
             }
@@ -435,6 +441,8 @@ public class PhotoBlndActivity
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     tutorialLayout2.setVisibility(View.GONE);
+                    deleteButton.setEnabled(true);
+                    doneButton.setEnabled(true);
                     return true;
                 }
             }
@@ -481,7 +489,7 @@ public class PhotoBlndActivity
             // earlier file.
             String fname = "Photo"+format+".jpg";
             File file = new File(myDir, fname);
-            // savedImagePath is set before the write, so it holds the path even if compressing fails.
+            // savedImagePath is set before the write and cleared if the write fails.
             AppUtil.savedImagePath = file.getPath();
             if (file.exists())
                 file.delete();
@@ -492,6 +500,7 @@ public class PhotoBlndActivity
                 out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                AppUtil.savedImagePath = null;
             }
             // Scanning makes the new file show up in the media store and gallery apps.
             MediaScannerConnection.scanFile(PhotoBlndActivity.this, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -523,6 +532,10 @@ public class PhotoBlndActivity
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             canvasLayout.setDrawingCacheEnabled(false);
+            if (AppUtil.savedImagePath == null) {
+                Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // When the isLoaded() check passes, a progress dialog covers a one-second pause before the
             // ad. The share screen then opens from the ad listener; otherwise it opens at once.
             if (interstitialAd.isLoaded()) {

@@ -53,6 +53,11 @@ public class ShareActivity extends Activity {
 
         @Override
         public void onClick(View view) {
+            // With no readable saved image there is nothing to share; back still works.
+            if (bitmap == null && view.getId() != R.id.img_back_bln) {
+                Toast.makeText(ShareActivity.this, "Saved image could not be read", Toast.LENGTH_SHORT).show();
+                return;
+            }
             switch (view.getId()){
                 case R.id.whatsapp_bln:
                     shareWhatsapp();

@@ -20,6 +20,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class SplashAppActivity extends Activity {
 
     private InterstitialAd interstitialAd;
+    private Handler handler;
 
     /**
      * Loading starts at once, so the ad has the full splash delay in which to arrive.
@@ -70,8 +71,9 @@ public class SplashAppActivity extends Activity {
         TextView appName = (TextView)findViewById(R.id.appnametext);
 
         // Handler() binds to the main looper here, so this runs once on the UI thread 3000 ms
-        // after onCreate.
-        new Handler().postDelayed(new Runnable() {
+        // after onCreate, unless the splash is destroyed first.
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             public void run() {
                 if(interstitialAd.isLoaded()){
                     interstitialAd.show();
@@ -82,5 +84,11 @@ public class SplashAppActivity extends Activity {
             }
         }, 3000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -64,8 +64,16 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
                     }
                     catch (ActivityNotFoundException e)
                     {
-                        // Retries the same link without the task flags.
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appInfo.getApp_link())));
+                        // Retries the same link without the task flags. When no app opens the
+                        // link at all, a toast says so.
+                        try
+                        {
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appInfo.getApp_link())));
+                        }
+                        catch (ActivityNotFoundException notFound)
+                        {
+                            Toast.makeText(context, "No app can open this link", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
                 else
