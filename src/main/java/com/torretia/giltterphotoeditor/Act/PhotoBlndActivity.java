@@ -78,7 +78,7 @@ public class PhotoBlndActivity
     int  blurRadius= 150;
     RecyclerView backgroundList;
     private BackgroundAdapter backgroundAdapter;
-    public static FloatingActionButton closebtn;
+    public static FloatingActionButton closeButton;
     public static FloatingActionButton deleteButton, doneButton;
 
     private InterstitialAd interstitialAd;
@@ -248,13 +248,13 @@ public class PhotoBlndActivity
     public void addBlendLayer(Bitmap image) {
 
         Bitmap source = scaleToScreen(image);
-        RelativeLayout hookerlayout = new RelativeLayout(getApplicationContext());
+        RelativeLayout layerLayout = new RelativeLayout(getApplicationContext());
         ImageView sourceImage = new ImageView(getApplicationContext());
         sourceImage.setImageBitmap(source);
         // INVISIBLE keeps the scaled image taking its size in the layout without drawing it.
         sourceImage.setVisibility(View.INVISIBLE);
 
-        hookerlayout.addView(sourceImage);
+        layerLayout.addView(sourceImage);
 
         ImageView blurredImage = new ImageView(getApplicationContext());
         // The listener is detached while max and progress are reset. Otherwise setProgress would
@@ -284,15 +284,15 @@ public class PhotoBlndActivity
         } else {
             blurredImage.setImageAlpha(125);
         }
-        hookerlayout.addView(blurredImage);
+        layerLayout.addView(blurredImage);
         // The new layer becomes the current one, as a touch on it would make it.
         blendImage = blurredImage;
         deleteButton.setVisibility(View.VISIBLE);
         sourceImage.setVisibility(View.INVISIBLE);
         blurSeekBar.setOnSeekBarChangeListener(blurSeekListener);
 
-        hookerlayout.setOnTouchListener(new TouchBlockListener());
-        blendContainer.addView(hookerlayout);
+        layerLayout.setOnTouchListener(new TouchBlockListener());
+        blendContainer.addView(layerLayout);
     }
 
 
@@ -504,9 +504,9 @@ public class PhotoBlndActivity
             }
             // Scanning makes the new file show up in the media store and gallery apps.
             MediaScannerConnection.scanFile(PhotoBlndActivity.this, new String[]{file.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                public void onScanCompleted(String path, Uri urib) {
+                public void onScanCompleted(String path, Uri uri) {
                     Log.i("ExternalStorage", "Scanned " + path + ":");
-                    Log.i("ExternalStorage", "-> uri=" + urib);
+                    Log.i("ExternalStorage", "-> uri=" + uri);
                 }
             });
         }
@@ -646,7 +646,7 @@ public class PhotoBlndActivity
         frameImage = (ImageView) findViewById(R.id.image_bln);
         doneButton = (FloatingActionButton) findViewById(R.id.done_bln);
         deleteButton = (FloatingActionButton) findViewById(R.id.delete_bln);
-        closebtn = (FloatingActionButton) findViewById(R.id.startover_bln);
+        closeButton = (FloatingActionButton) findViewById(R.id.startover_bln);
 
         frameLayout = (RelativeLayout)findViewById(R.id.forcalrel_bln);
         frameListLayout = (RelativeLayout) findViewById(R.id.FrameLay_bln);
@@ -694,7 +694,7 @@ public class PhotoBlndActivity
         // The listener is kept in a field so addBlendLayer can detach and reattach it.
         blurSeekBar.setOnSeekBarChangeListener(blurSeekListener = new BlurSeekListener(this));
 
-        closebtn.setOnClickListener(new CloseClickListener(this));
+        closeButton.setOnClickListener(new CloseClickListener(this));
         deleteButton.setOnClickListener(new DeleteClickListener());
         doneButton.setOnClickListener(new DoneClickListener(this));
 
