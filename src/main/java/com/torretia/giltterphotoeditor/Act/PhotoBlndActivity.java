@@ -279,7 +279,7 @@ public class PhotoBlndActivity
         blurredImage.setContentDescription(blurRadius + "");
         // setImageAlpha exists only from API 16. Older devices use the deprecated setAlpha(int)
         // with the same 0-255 scale.
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             blurredImage.setAlpha(125);
         } else {
             blurredImage.setImageAlpha(125);
@@ -328,7 +328,7 @@ public class PhotoBlndActivity
             progress = alphaSeekBar.getMax() - progress;
 
             if (blendImage != null) {
-                if (Build.VERSION.SDK_INT <= 16) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                     blendImage.setAlpha(progress);
                 }
                 else{

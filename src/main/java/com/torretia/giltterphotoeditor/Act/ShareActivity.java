@@ -325,7 +325,7 @@ public class ShareActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_image_cutp);
 
-        prefs = getSharedPreferences("RatePref", 0);
+        prefs = getSharedPreferences("RatePref", MODE_PRIVATE);
 
         initViews();
         setClickListeners();
