@@ -47,7 +47,7 @@ public class PelliActivity extends Activity {
         creationListAdapter = new CreationListAdapter(this, R.layout.lst_mycreation_cutp, creationPaths);
         ((ListView) findViewById(R.id.creation_list_bln)).setAdapter(creationListAdapter);
 
-        RecyclerView appList = (RecyclerView) findViewById(R.id.app_list_bln);
+        RecyclerView appList = findViewById(R.id.app_list_bln);
         appList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         appList.setAdapter(new AppListAdapter(this, readOtherApps()));
     }

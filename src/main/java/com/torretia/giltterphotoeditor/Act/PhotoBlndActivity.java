@@ -161,7 +161,7 @@ public class PhotoBlndActivity
     Bitmap scaleToScreen(Bitmap source) {
 
 
-        frameLayout = (RelativeLayout) findViewById(R.id.forcalrel_bln);
+        frameLayout = findViewById(R.id.forcalrel_bln);
 
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -641,26 +641,26 @@ public class PhotoBlndActivity
         loadInterstitialAd();
         adProgressDialog = new ProgressDialog(this);
         adProgressDialog.setMessage("Loading Ad");
-        ProgressBar progressbar = (ProgressBar) findViewById(R.id.progressBar_bln);
+        ProgressBar progressbar = findViewById(R.id.progressBar_bln);
 
-        frameImage = (ImageView) findViewById(R.id.image_bln);
-        doneButton = (FloatingActionButton) findViewById(R.id.done_bln);
-        deleteButton = (FloatingActionButton) findViewById(R.id.delete_bln);
-        closeButton = (FloatingActionButton) findViewById(R.id.startover_bln);
+        frameImage = findViewById(R.id.image_bln);
+        doneButton = findViewById(R.id.done_bln);
+        deleteButton = findViewById(R.id.delete_bln);
+        closeButton = findViewById(R.id.startover_bln);
 
-        frameLayout = (RelativeLayout)findViewById(R.id.forcalrel_bln);
-        frameListLayout = (RelativeLayout) findViewById(R.id.FrameLay_bln);
-        closeFrameListButton = (ImageView) findViewById(R.id.close_framelist_bln);
-        backgroundList = (RecyclerView) findViewById(R.id.recycler_bg_bln);
+        frameLayout = findViewById(R.id.forcalrel_bln);
+        frameListLayout = findViewById(R.id.FrameLay_bln);
+        closeFrameListButton = findViewById(R.id.close_framelist_bln);
+        backgroundList = findViewById(R.id.recycler_bg_bln);
         backgroundList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
-        alphaSeekBar = (SeekBar) findViewById(R.id.seek_bln);
+        alphaSeekBar = findViewById(R.id.seek_bln);
         alphaSeekBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         alphaSeekBar.getThumb().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         alphaSeekBar.setMax(255);
         alphaSeekBar.setProgress(125);
 
-        blurSeekBar = (SeekBar) findViewById(R.id.sideblur_seek_bln);
+        blurSeekBar = findViewById(R.id.sideblur_seek_bln);
         blurSeekBar.getProgressDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         blurSeekBar.getThumb().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         // These initial values are replaced per image in addBlendLayer, which derives max and
@@ -669,12 +669,12 @@ public class PhotoBlndActivity
         blurSeekBar.setProgress(blurRadius);
 
 
-        tutorialLayout = (RelativeLayout) findViewById(R.id.tutrel_bln);
-        tutorialLayout2 = (RelativeLayout) findViewById(R.id.tutrel1_bln);
-        canvasLayout = (RelativeLayout) findViewById(R.id.rel_bln);
+        tutorialLayout = findViewById(R.id.tutrel_bln);
+        tutorialLayout2 = findViewById(R.id.tutrel1_bln);
+        canvasLayout = findViewById(R.id.rel_bln);
 
-        blendContainer = (RelativeLayout) findViewById(R.id.rel1_bln);
-        seekLayout = (RelativeLayout) findViewById(R.id.seek_rel_bln);
+        blendContainer = findViewById(R.id.rel1_bln);
+        seekLayout = findViewById(R.id.seek_rel_bln);
         AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_shake);
         AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_shake);
 
@@ -698,9 +698,9 @@ public class PhotoBlndActivity
         deleteButton.setOnClickListener(new DeleteClickListener());
         doneButton.setOnClickListener(new DoneClickListener(this));
 
-        imageChooseButton = (FloatingActionButton) findViewById(R.id.flat_imagechoose_bln);
-        backChooseButton = (FloatingActionButton) findViewById(R.id.flat_backchoose_bln);
-        frameListButton = (FloatingActionButton) findViewById(R.id.bg_bln);
+        imageChooseButton = findViewById(R.id.flat_imagechoose_bln);
+        backChooseButton = findViewById(R.id.flat_backchoose_bln);
+        frameListButton = findViewById(R.id.bg_bln);
 
         imageChooseButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -83,14 +83,14 @@ public class ShareActivity extends Activity {
 
 
     private void initViews() {
-        whatsappButton = (FloatingActionButton)findViewById(R.id.whatsapp_bln);
-        facebookButton = (FloatingActionButton)findViewById(R.id.facebook_bln);
-        instaButton = (FloatingActionButton)findViewById(R.id.insta_bln);
-        twitterButton = (FloatingActionButton)findViewById(R.id.twitter_bln);
-        moreButton = (FloatingActionButton)findViewById(R.id.more_bln);
-        mainImage = (ImageView)findViewById(R.id.main_Image_bln);
-        backButton = (ImageView)findViewById(R.id.img_back_bln);
-        savedPathText = (TextView) findViewById(R.id.txt_savedpath_bln);
+        whatsappButton = findViewById(R.id.whatsapp_bln);
+        facebookButton = findViewById(R.id.facebook_bln);
+        instaButton = findViewById(R.id.insta_bln);
+        twitterButton = findViewById(R.id.twitter_bln);
+        moreButton = findViewById(R.id.more_bln);
+        mainImage = findViewById(R.id.main_Image_bln);
+        backButton = findViewById(R.id.img_back_bln);
+        savedPathText = findViewById(R.id.txt_savedpath_bln);
     }
 
 

@@ -67,8 +67,8 @@ public class SplashAppActivity extends Activity {
 
         loadAd();
 
-        ImageView appLogo = (ImageView)findViewById(R.id.applo);
-        TextView appName = (TextView)findViewById(R.id.appnametext);
+        ImageView appLogo = findViewById(R.id.applo);
+        TextView appName = findViewById(R.id.appnametext);
 
         // Handler() binds to the main looper here, so this runs once on the UI thread 3000 ms
         // after onCreate, unless the splash is destroyed first.

@@ -104,9 +104,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         public LinearLayout cardLayout;
         public AppViewHolder(@NonNull View itemView) {
             super(itemView);
-            appName = (TextView)itemView.findViewById(R.id.txt_appname_bln);
-            appLogo = (ImageView)itemView.findViewById(R.id.img_logo_bln);
-            cardLayout = (LinearLayout) itemView.findViewById(R.id.main_card_bln);
+            appName = itemView.findViewById(R.id.txt_appname_bln);
+            appLogo = itemView.findViewById(R.id.img_logo_bln);
+            cardLayout = itemView.findViewById(R.id.main_card_bln);
         }
     }
 }

@@ -65,7 +65,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Im
         ImageView image;
         public ImageViewHolder(@NonNull View itemView) {
             super(itemView);
-            image = (ImageView)itemView.findViewById(R.id.image_item_bln);
+            image = itemView.findViewById(R.id.image_item_bln);
         }
     }
 }

@@ -99,10 +99,10 @@ public class CreationListAdapter extends ArrayAdapter<String> {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.lst_mycreation_cutp, null);
-            holder.image = (ImageView) convertView.findViewById(R.id.myImage_bln);
-            holder.deleteButton = (ImageView) convertView.findViewById(R.id.delete_bln);
-            holder.title = (TextView)convertView.findViewById(R.id.textview_bln);
-            CardView cardView = (CardView)convertView.findViewById(R.id.main_lay_bln);
+            holder.image = convertView.findViewById(R.id.myImage_bln);
+            holder.deleteButton = convertView.findViewById(R.id.delete_bln);
+            holder.title = convertView.findViewById(R.id.textview_bln);
+            CardView cardView = convertView.findViewById(R.id.main_lay_bln);
             holder.title.setSelected(true);
             convertView.setTag(holder);
         } else {
