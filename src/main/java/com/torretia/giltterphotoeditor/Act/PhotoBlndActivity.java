@@ -30,9 +30,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
@@ -186,8 +184,7 @@ public class PhotoBlndActivity
         } else {
             newWidth = newHeight * whRatio;
         }
-        Bitmap newBitmap = Bitmap.createScaledBitmap(source, (int) newWidth, (int) newHeight, false);
-        return newBitmap;
+        return Bitmap.createScaledBitmap(source, (int) newWidth, (int) newHeight, false);
     }
 
     class DeleteClickListener
@@ -397,7 +394,7 @@ public class PhotoBlndActivity
                 // The content description and blurRadius mirror the radius actually used.
                 if (progress == 0) {
                     blendImage.setImageBitmap(activity.createBlurredMask(sourceBitmap, 1));
-                    blendImage.setContentDescription("" + (1));
+                    blendImage.setContentDescription("" + 1);
                     activity.blurRadius = 1;
                 } else {
                     // The mask is rebuilt from sourceBitmap on every progress change, so each drag
@@ -462,7 +459,7 @@ public class PhotoBlndActivity
 
     public void onDoneClicked() {
         if (blendImage == null) {
-            Toast.makeText(getApplicationContext(), getResources().getString(R.string.selectim).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.selectim), Toast.LENGTH_SHORT).show();
         } else {
             // The previous shared bitmap is cleared before a new capture is saved.
             AppUtil.shareBitmap = null;
@@ -472,8 +469,7 @@ public class PhotoBlndActivity
 
 
     public void startSaveTask() {
-        SaveImageTask saveImageTask = new SaveImageTask();
-        saveImageTask.execute();
+        new SaveImageTask().execute();
 
     }
 
@@ -641,7 +637,6 @@ public class PhotoBlndActivity
         loadInterstitialAd();
         adProgressDialog = new ProgressDialog(this);
         adProgressDialog.setMessage("Loading Ad");
-        ProgressBar progressbar = findViewById(R.id.progressBar_bln);
 
         frameImage = findViewById(R.id.image_bln);
         doneButton = findViewById(R.id.done_bln);
@@ -675,12 +670,6 @@ public class PhotoBlndActivity
 
         blendContainer = findViewById(R.id.rel1_bln);
         seekLayout = findViewById(R.id.seek_rel_bln);
-        AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_shake);
-        AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_shake);
-
-        PreferenceManager.getDefaultSharedPreferences(this);
-        PreferenceManager.getDefaultSharedPreferences(this);
-
 
         // prefs is static and assigned here. loadImageFromUri reads it, so it must be set before
         // any image is loaded.

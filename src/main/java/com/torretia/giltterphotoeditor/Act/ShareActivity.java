@@ -172,7 +172,7 @@ public class ShareActivity extends Activity {
             {
                 // When no app handles the market: scheme, the web page for the same listing is
                 // opened instead.
-                startActivity(new Intent(Intent.ACTION_VIEW, uri = Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
                 SharedPreferences.Editor prefsEditor = prefs.edit();
                 prefsEditor.putInt("ratedia", 2);
                 prefsEditor.commit();

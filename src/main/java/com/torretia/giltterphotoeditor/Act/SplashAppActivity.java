@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.WindowManager;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.torretia.giltterphotoeditor.R;
 import com.google.android.gms.ads.AdListener;
@@ -66,9 +64,6 @@ public class SplashAppActivity extends Activity {
         setContentView(R.layout.activity_splash);
 
         loadAd();
-
-        ImageView appLogo = findViewById(R.id.applo);
-        TextView appName = findViewById(R.id.appnametext);
 
         // Handler() binds to the main looper here, so this runs once on the UI thread 3000 ms
         // after onCreate, unless the splash is destroyed first.

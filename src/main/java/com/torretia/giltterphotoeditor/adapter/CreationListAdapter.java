@@ -6,15 +6,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.cardview.widget.CardView;
 
 import com.torretia.giltterphotoeditor.R;
 
@@ -35,7 +32,6 @@ public class CreationListAdapter extends ArrayAdapter<String> {
      */
     public CreationListAdapter(Activity context, int resourceId, List<String> paths) {
         super(context, resourceId, paths);
-        SparseBooleanArray sparseBooleanArray = new SparseBooleanArray();
         this.activity = context;
         this.paths = paths;
         inflater = LayoutInflater.from(activity);
@@ -102,7 +98,6 @@ public class CreationListAdapter extends ArrayAdapter<String> {
             holder.image = convertView.findViewById(R.id.myImage_bln);
             holder.deleteButton = convertView.findViewById(R.id.delete_bln);
             holder.title = convertView.findViewById(R.id.textview_bln);
-            CardView cardView = convertView.findViewById(R.id.main_lay_bln);
             holder.title.setSelected(true);
             convertView.setTag(holder);
         } else {
