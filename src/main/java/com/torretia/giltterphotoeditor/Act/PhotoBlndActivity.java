@@ -348,10 +348,6 @@ public class PhotoBlndActivity
         }
 
         class AlphaTouchListener implements View.OnTouchListener {
-            AlphaTouchListener() {
-            }
-
-
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 tutorialLayout.setVisibility(View.GONE);
@@ -363,10 +359,6 @@ public class PhotoBlndActivity
             }
 
             class AlphaHideTouchListener implements View.OnTouchListener {
-
-                AlphaHideTouchListener() {
-                }
-
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     tutorialLayout2.setVisibility(View.GONE);
@@ -418,10 +410,6 @@ public class PhotoBlndActivity
         }
 
         class BlurTouchListener implements View.OnTouchListener {
-            BlurTouchListener() {
-            }
-
-
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 tutorialLayout.setVisibility(View.GONE);
@@ -431,10 +419,6 @@ public class PhotoBlndActivity
             }
 
             class HideTouchListener implements View.OnTouchListener {
-
-                HideTouchListener() {
-                }
-
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     tutorialLayout2.setVisibility(View.GONE);
@@ -448,9 +432,6 @@ public class PhotoBlndActivity
 
     class DoneClickListener
             implements View.OnClickListener {
-        DoneClickListener(PhotoBlndActivity blendActivity) {
-        }
-
         @Override
         public void onClick(View v) {
             onDoneClicked();
@@ -685,7 +666,7 @@ public class PhotoBlndActivity
 
         closeButton.setOnClickListener(new CloseClickListener(this));
         deleteButton.setOnClickListener(new DeleteClickListener());
-        doneButton.setOnClickListener(new DoneClickListener(this));
+        doneButton.setOnClickListener(new DoneClickListener());
 
         imageChooseButton = findViewById(R.id.flat_imagechoose_bln);
         backChooseButton = findViewById(R.id.flat_backchoose_bln);

@@ -238,17 +238,17 @@ public class ShareActivity extends Activity {
      * Attaches the saved image together with a fixed line of text.
      */
     public void shareWhatsapp() {
-        Intent whatsappIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
 
         whatsappIntent.setType("image/*");
         whatsappIntent.setPackage("com.whatsapp");
-        whatsappIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Download and Share app with friends ");
+        whatsappIntent.putExtra(Intent.EXTRA_TEXT, "Download and Share app with friends ");
         Uri uri = saveBitmapToUri(this, bitmap);
         whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(whatsappIntent, "Share image using"));
         try {
             startActivity(whatsappIntent);
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             Toast.makeText(ShareActivity.this, "Whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
         }
     }
